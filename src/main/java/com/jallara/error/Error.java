@@ -37,7 +37,11 @@ public class Error extends JavaPlugin{
 		        // Keys missing from the data-folder file fall back to the bundled reasons.yml.
 		        config.setDefaults(defConfig);
 		        try {
-					defConfig.save(file);
+		        	// The bundled reasons.yml is written only when the data folder has none, so an
+		        	// admin's edits are kept.
+		        	if(!file.exists()){
+		        		defConfig.save(file);
+		        	}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -46,6 +46,11 @@ public class ErrorKickTest{
 		{"ek", "wl", "You are not whitelisted on this server!"},
 		{"ekick", "np", "Internal Exception: java.lang.NullPointerException"}};
 
+	/**
+	 * A reasons.yml as an admin might edit it in the data folder.
+	 */
+	private static final String EDITED = "reasons:\n  stream: [eof]\n";
+
 	@TempDir
 	File folder;
 	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -77,16 +82,26 @@ public class ErrorKickTest{
 		File written = new File(folder, "plugins/ErrorKick/reasons.yml");
 		Object bundled = new Yaml().load(getClass().getResourceAsStream("/reasons.yml"));
 		assertEquals(bundled, new Yaml().load(Files.readString(written.toPath())));
+		Files.writeString(written.toPath(), EDITED);
+		server.run("stop");
+		start();
+		assertEquals(EDITED, Files.readString(written.toPath()));
 	}
 
 	@Test
-	public void kickSendsTheReasonsMessageOnce(){
+	public void kickSendsTheReasonsMessageOnce() throws Exception{
 		for(String[] kick : KICKS){
 			String message = kick[2];
 			assertEquals("Steve was kicked: " + message + "\n" + ChatColor.GREEN + "Kicked Steve for: " + ChatColor.WHITE + message + "\n",
 					type("join Steve", kick[0] + " Steve " + kick[1]), kick[1]);
 			assertNull(Bukkit.getServer().getPlayer("Steve"));
 		}
+		// An edited reasons.yml in the data folder is matched, and kept.
+		File written = new File(folder, "plugins/ErrorKick/reasons.yml");
+		Files.writeString(written.toPath(), EDITED);
+		assertEquals("Steve was kicked: End of stream\n" + ChatColor.GREEN + "Kicked Steve for: " + ChatColor.WHITE + "End of stream\n",
+				type("join Steve", "ek Steve eof"));
+		assertEquals(EDITED, Files.readString(written.toPath()));
 	}
 
 	@Test

@@ -58,16 +58,17 @@ public class KickCmd implements CommandExecutor{
 						Reader defConfigStream = new InputStreamReader(Error.getInstance().getResource("reasons.yml"), "UTF8");
 						if (defConfigStream != null){
 					        config = YamlConfiguration.loadConfiguration(file);
-					        // Aliases are matched against this bundled copy. The data-folder file
-					        // is loaded into config with these as defaults, but the loops never
-					        // read config.
+					        // Aliases are matched against the data-folder file, with the bundled
+					        // copy as defaults for the keys that it lacks.
 					        YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
 					        config.setDefaults(defConfig);
-					        // The bundled contents are written to the data folder before any
-					        // matching takes place.
-					        defConfig.save(file);
+					        // The bundled contents are written to the data folder only when it has
+					        // no reasons.yml.
+					        if(!file.exists()){
+					        	defConfig.save(file);
+					        }
 					        // kick reason: Connection Refused
-					        for(String refused : defConfig.getStringList("reasons.refused")){
+					        for(String refused : config.getStringList("reasons.refused")){
 					        	try{
 					        		// Every list is scanned even after a match. An alias found
 					        		// under two keys, or twice in one list, gets a second kick
@@ -92,7 +93,7 @@ public class KickCmd implements CommandExecutor{
 					        	}
 					        }
 					        // kick reason: End of stream
-					        for(String stream : defConfig.getStringList("reasons.stream")){
+					        for(String stream : config.getStringList("reasons.stream")){
 					        	try{
 					        		if(args[1].equalsIgnoreCase(stream)){
 						        		try{
@@ -109,7 +110,7 @@ public class KickCmd implements CommandExecutor{
 					        	}
 					        }
 					        // kick reason: Bad Login
-					        for(String badlogin : defConfig.getStringList("reasons.badlogin")){
+					        for(String badlogin : config.getStringList("reasons.badlogin")){
 					        	try{
 					        		if(args[1].equalsIgnoreCase(badlogin)){
 						        		try{
@@ -126,7 +127,7 @@ public class KickCmd implements CommandExecutor{
 					        	}
 					        }
 					        // kick reason: Read Timeout Exception
-					        for(String readtimeout : defConfig.getStringList("reasons.readtimeout")){
+					        for(String readtimeout : config.getStringList("reasons.readtimeout")){
 					        	try{
 					        		if(args[1].equalsIgnoreCase(readtimeout)){
 						        		try{
@@ -143,7 +144,7 @@ public class KickCmd implements CommandExecutor{
 					        	}
 					        }
 					     // kick reason: HTTP 503
-					        for(String http503 : defConfig.getStringList("reasons.http503")){
+					        for(String http503 : config.getStringList("reasons.http503")){
 					        	try{
 					        		if(args[1].equalsIgnoreCase(http503)){
 						        		try{
@@ -160,7 +161,7 @@ public class KickCmd implements CommandExecutor{
 					        	}
 					        }
 					     // kick reason: Connection Reset
-					        for(String reset : defConfig.getStringList("reasons.reset")){
+					        for(String reset : config.getStringList("reasons.reset")){
 					        	try{
 					        		if(args[1].equalsIgnoreCase(reset)){
 						        		try{
@@ -177,7 +178,7 @@ public class KickCmd implements CommandExecutor{
 					        	}
 					        }
 					     // kick reason: Outdated client
-					        for(String outdatedclient : defConfig.getStringList("reasons.outdatedclient")){
+					        for(String outdatedclient : config.getStringList("reasons.outdatedclient")){
 					        	try{
 					        		if(args[1].equalsIgnoreCase(outdatedclient)){
 						        		try{
@@ -194,7 +195,7 @@ public class KickCmd implements CommandExecutor{
 					        	}
 					        }
 					     // kick reason: Outdated server
-					        for(String outdatedserver : defConfig.getStringList("reasons.outdatedserver")){
+					        for(String outdatedserver : config.getStringList("reasons.outdatedserver")){
 					        	try{
 					        		if(args[1].equalsIgnoreCase(outdatedserver)){
 						        		try{
@@ -213,7 +214,7 @@ public class KickCmd implements CommandExecutor{
 					        	}
 					        }
 					     // kick reason: Timed Out
-					        for(String timedout : defConfig.getStringList("reasons.timedout")){
+					        for(String timedout : config.getStringList("reasons.timedout")){
 					        	try{
 					        		if(args[1].equalsIgnoreCase(timedout)){
 						        		try{
@@ -230,7 +231,7 @@ public class KickCmd implements CommandExecutor{
 					        	}
 					        }
 					     // kick reason: Whitelist
-					        for(String whitelist : defConfig.getStringList("reasons.whitelist")){
+					        for(String whitelist : config.getStringList("reasons.whitelist")){
 					        	try{
 					        		if(args[1].equalsIgnoreCase(whitelist)){
 						        		try{
@@ -247,7 +248,7 @@ public class KickCmd implements CommandExecutor{
 					        	}
 					        }
 					     // kick reason: NullPointerException
-					        for(String nullpointer : defConfig.getStringList("reasons.nullpointer")){
+					        for(String nullpointer : config.getStringList("reasons.nullpointer")){
 					        	try{
 					        		if(args[1].equalsIgnoreCase(nullpointer)){
 						        		try{
